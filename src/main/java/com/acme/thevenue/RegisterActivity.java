@@ -1,0 +1,145 @@
+package com.acme.thevenue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.acme.thevenue.utilities.Utils;
+
+public class RegisterActivity extends AppCompatActivity {
+
+    TextView textViewPageTitle;
+    EditText editTextOwnerName, editTextStoreAddress, editTextPhone, editTextEmail, editTextPassword, editTextConfirmPassword,editTextStoreName;
+    Button buttonSubmit;
+
+    Bundle bundleInfo;
+    String strOwnerName, strStoreAddress, strPhone, strEmail, strPassword, strConfirmPassword,strStoreName;
+
+    private void InitWidgets(){
+
+        textViewPageTitle = (TextView) findViewById(R.id.textViewPageTitle);
+        editTextOwnerName = (EditText) findViewById(R.id.editTextFirstName);
+        editTextStoreName = (EditText) findViewById(R.id.editTextLastName);
+        editTextStoreAddress = (EditText) findViewById(R.id.editTextAddress);
+        editTextPhone = (EditText) findViewById(R.id.editTextPhone);
+        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
+        editTextPassword = (EditText) findViewById(R.id.editTextPassword);
+        editTextConfirmPassword = (EditText) findViewById(R.id.editTextConfirmPassword);
+        buttonSubmit = (Button) findViewById(R.id.submit_button);
+
+        editTextOwnerName.requestFocus();
+
+        InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+        imm.showSoftInput(editTextOwnerName, InputMethodManager.SHOW_IMPLICIT);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.register_activity);
+
+        /**
+         * Initialize Widgets
+         */
+        InitWidgets();
+
+        if(MainActivity.MyStore!=null){
+
+            textViewPageTitle.setText("UPDATE A STORE");
+            editTextEmail.setVisibility(View.GONE);
+            editTextPassword.setVisibility(View.GONE);
+            editTextConfirmPassword.setVisibility(View.GONE);
+
+            editTextOwnerName.setText(MainActivity.MyStore.getOwnerName());
+            editTextStoreName.setText(MainActivity.MyStore.getTitle());
+            editTextStoreAddress.setText(MainActivity.MyStore.getAddress());
+            editTextEmail.setText(MainActivity.MyStore.getEmail());
+            editTextPhone.setText(MainActivity.MyStore.getContactNo());
+            editTextPassword.setText(MainActivity.MyStore.getPassword());
+            editTextConfirmPassword.setText(MainActivity.MyStore.getPassword());
+        }
+
+        /**
+         * Initialize Bundle
+         */
+        bundleInfo = new Bundle();
+
+        /**
+         * On Submit
+         */
+        buttonSubmit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                /**
+                 * Get Info
+                 */
+                strOwnerName = editTextOwnerName.getText().toString();
+                strStoreName = editTextStoreName.getText().toString();
+                strStoreAddress = editTextStoreAddress.getText().toString();
+                strEmail = editTextEmail.getText().toString();
+                strPhone = editTextPhone.getText().toString();
+                strPassword = editTextPassword.getText().toString();
+                strConfirmPassword = editTextConfirmPassword.getText().toString();
+
+                /**
+                 * Validate Info
+                 */
+                boolean areAllFieldsFilled = false;
+
+                if(    (!strOwnerName.isEmpty())
+                        && (!strStoreName.isEmpty())
+                        && (!strStoreAddress.isEmpty())
+                        && (!strEmail.isEmpty())
+                        && (!strPhone.isEmpty())
+                        && (!strPassword.isEmpty())
+                        && (!strConfirmPassword.isEmpty())
+                        )
+                {
+                    areAllFieldsFilled = true;
+                }
+
+                if(areAllFieldsFilled == false){
+                    Toast.makeText(RegisterActivity.this, "Please Fill all data..!", Toast.LENGTH_SHORT).show();
+                } else{
+
+                    if( Utils.isValidEmail(strEmail) == false){
+                        Toast.makeText(RegisterActivity.this, "Invalid Email Address..!", Toast.LENGTH_SHORT).show();
+                    } else {
+                        if(strPassword.equals(strConfirmPassword) == false){
+                            Toast.makeText(RegisterActivity.this, "Password and Confirm Password Mismatch..!", Toast.LENGTH_SHORT).show();
+                        } else {
+
+                            bundleInfo.putString("ownerName",strOwnerName);
+                            bundleInfo.putString("title",strStoreName);
+                            bundleInfo.putString("address",strStoreAddress);
+                            bundleInfo.putString("contactNo",strPhone);
+                            bundleInfo.putString("email",strEmail);
+                            bundleInfo.putString("password",strPassword);
+
+                            /**
+                             * Redirect
+                             */
+                            Intent intent = new Intent(RegisterActivity.this, StoreTypeActivity.class);
+                            intent.putExtras(bundleInfo);
+                            startActivity(intent);
+                            finish();
+                        }
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+    }
+}

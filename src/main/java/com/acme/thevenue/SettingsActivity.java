@@ -1,0 +1,76 @@
+package com.acme.thevenue;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.widget.TextView;
+
+import com.acme.thevenue.utilities.SharedPreferencesUtility;
+
+public class SettingsActivity extends AppCompatActivity implements View.OnClickListener {
+
+    TextView textViewEditProfile, textViewAboutUs, textViewChangePassword, textViewContactUs, textViewLogOut;
+
+    private void InitWidgets(){
+        textViewEditProfile = (TextView) findViewById(R.id.textViewEditProfile);
+        textViewAboutUs = (TextView) findViewById(R.id.textViewAboutUs);
+        textViewChangePassword = (TextView) findViewById(R.id.textViewChangePassword);
+        textViewContactUs = (TextView) findViewById(R.id.textViewContactUs);
+        textViewLogOut = (TextView) findViewById(R.id.textViewLogOut);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.settings_activity);
+
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        setSupportActionBar(toolbar);
+
+        toolbar.setNavigationIcon(R.drawable.ic_action_back);
+        toolbar.setNavigationOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                finish();
+            }
+        });
+
+        InitWidgets();
+        textViewEditProfile.setOnClickListener(this);
+        textViewAboutUs.setOnClickListener(this);
+        textViewChangePassword.setOnClickListener(this);
+        textViewContactUs.setOnClickListener(this);
+        textViewLogOut.setOnClickListener(this);
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()){
+            case R.id.textViewEditProfile:
+                startActivity(new Intent(SettingsActivity.this, RegisterActivity.class));
+                break;
+            case R.id.textViewAboutUs:
+                startActivity(new Intent(SettingsActivity.this, AboutUsActivity.class));
+                break;
+            case R.id.textViewChangePassword:
+                startActivity(new Intent(SettingsActivity.this, ChangePasswordActivity.class));
+                break;
+            case R.id.textViewContactUs:
+                startActivity(new Intent(SettingsActivity.this, ContactUsActivity.class));
+                break;
+            case R.id.textViewLogOut:
+                SharedPreferencesUtility.PutBoolean(SharedPreferencesUtility.Preferences.kIsLogin, false);
+                SharedPreferencesUtility.ClearPrefs();
+                MainActivity.MyStore=null;
+                Intent mIintent=new Intent(SettingsActivity.this,LoginActivity.class);
+                mIintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mIintent);
+                finishAffinity();
+                break;
+        }
+    }
+
+}
