@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import com.acme.thevenue.apicallers.RetrofitUtility;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -62,7 +63,7 @@ public class ContactUsActivity extends AppCompatActivity {
         pdia.setCancelable(false);
         pdia.show();
 
-        String url = "http://venue.example/api/api.php?&action=contactus";
+        String url = RetrofitUtility.GetBaseUrl() + "api/api.php?&action=contactus";
         // Query values are URL-encoded by RequestParams
         RequestParams params = new RequestParams();
         params.put("name", MainActivity.MyStore.getTitle());

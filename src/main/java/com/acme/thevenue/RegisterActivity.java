@@ -11,7 +11,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.acme.thevenue.utilities.Utils;
+import com.acme.acme_core.utilities.AppUtilities;
 
 public class RegisterActivity extends AppCompatActivity {
 
@@ -110,7 +110,7 @@ public class RegisterActivity extends AppCompatActivity {
                     Toast.makeText(RegisterActivity.this, "Please Fill all data..!", Toast.LENGTH_SHORT).show();
                 } else{
 
-                    if( Utils.isValidEmail(strEmail) == false){
+                    if( AppUtilities.isValidEmail(strEmail) == false){
                         Toast.makeText(RegisterActivity.this, "Invalid Email Address..!", Toast.LENGTH_SHORT).show();
                     } else {
                         if(strPassword.equals(strConfirmPassword) == false){

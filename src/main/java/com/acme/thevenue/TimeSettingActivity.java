@@ -52,9 +52,10 @@ public class TimeSettingActivity extends Activity{
 			
 			@Override
 			public void onClick(View v) {
-				// Back opens a new StoreTypeActivity and finishes this one; links typed here are
-				// not kept.
+				// Back opens a new StoreTypeActivity with the earlier steps' extras and finishes
+				// this one; links typed here are not kept.
 				Intent i = new Intent(TimeSettingActivity.this,StoreTypeActivity.class);
+				i.putExtras(bundleInfo);
 				startActivity(i);
 				finish();
 				

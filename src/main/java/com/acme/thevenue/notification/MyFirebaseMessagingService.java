@@ -41,7 +41,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             Log.e(TAG, "Data Payload: " + message.getData().toString());
 
             try {
-                JSONObject json = new JSONObject(message.getData().toString());
+                JSONObject json = new JSONObject(message.getData());
                 handleDataMessage(json);
             } catch (Exception e) {
                 // A data payload that cannot be parsed or handled is only logged, and the message
@@ -50,6 +50,15 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             }
         }
 
+    }
+
+    /**
+     * Stores a new FCM token where SplashScreenActivity and LoginActivity read it for the login.
+     */
+    @Override
+    public void onNewToken(String token) {
+        Log.e(TAG, "New token: " + token);
+        getSharedPreferences("ah_firebase", 0).edit().putString("regId", token).apply();
     }
 
     /**
