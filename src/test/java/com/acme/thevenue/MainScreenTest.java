@@ -44,6 +44,9 @@ public class MainScreenTest extends AppTestCase {
         click(main, R.id.textViewInstagram);
         assertEquals("Link not available.", ShadowToast.getTextOfLatestToast());
 
+        click(main, R.id.add_share);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).getNextStartedActivity().getAction());
+
         click(main, R.id.edit_profile);
         assertEquals(SettingsActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
