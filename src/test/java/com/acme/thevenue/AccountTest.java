@@ -80,7 +80,7 @@ public class AccountTest extends AppTestCase {
         changePassword(change, OWNER_PASSWORD, "new pass", "new pass");
         awaitToast("Password changed successfully.");
         assertEquals("new pass", SharedPreferencesUtility.GetString(Preferences.kPassword, null));
-        assertEquals("new pass", server.store(OWNER_EMAIL).get("password").getAsString());
+        logIn(OWNER_EMAIL, "new pass"); // times out unless the new password logs in
     }
 
     @Test

@@ -84,9 +84,13 @@ public abstract class AppTestCase {
 
     /** Logs the seeded owner in through LoginActivity and opens the MainActivity it starts. */
     protected ActivityController<MainActivity> logIn() {
+        return logIn(OWNER_EMAIL, OWNER_PASSWORD);
+    }
+
+    protected ActivityController<MainActivity> logIn(String email, String password) {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edEmail, OWNER_EMAIL);
-        type(login, R.id.edPassword, OWNER_PASSWORD);
+        type(login, R.id.edEmail, email);
+        type(login, R.id.edPassword, password);
         click(login, R.id.sign_in_button);
         return Robolectric.buildActivity(MainActivity.class, awaitStarted(login)).setup();
     }

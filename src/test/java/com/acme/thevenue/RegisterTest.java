@@ -113,11 +113,7 @@ public class RegisterTest extends AppTestCase {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served));
         }
 
-        login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.edEmail, "ben@lakehouse.example");
-        type(login, R.id.edPassword, "pw1");
-        click(login, R.id.sign_in_button);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, awaitStarted(login)).setup().get();
+        MainActivity main = logIn("ben@lakehouse.example", "pw1").get();
         assertEquals("Lake House", text(main, R.id.user_profile_name));
         assertEquals("900 Meters", text(main, R.id.textViewArea));
     }
