@@ -18,7 +18,6 @@ import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.Arrays;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -110,21 +109,12 @@ public class RegisterTest extends AppTestCase {
             assertEquals(keys[i], values[i], venue.get(keys[i]).getAsString());
         }
         try (InputStream served = new URL(venue.get("profilePicUrl").getAsString()).openStream()) {
-            assertArrayEquals(Files.readAllBytes(photo.toPath()), readAll(served));
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), served.readAllBytes());
         }
 
         MainActivity main = logIn("ben@lakehouse.example", "pw1").get();
         assertEquals("Lake House", text(main, R.id.user_profile_name));
         assertEquals("900 Meters", text(main, R.id.textViewArea));
-    }
-
-    private static byte[] readAll(InputStream in) throws Exception {
-        byte[] buffer = new byte[1 << 16];
-        int n = 0;
-        for (int r; (r = in.read(buffer, n, buffer.length - n)) > 0; ) {
-            n += r;
-        }
-        return Arrays.copyOf(buffer, n);
     }
 
     @Test
