@@ -38,6 +38,8 @@ public class VenueApiServer {
     private final Map<String, byte[]> uploads = new HashMap<>();
     /** Messages sent through the contactus action. */
     public final List<Map<String, String>> messages = new ArrayList<>();
+    /** The query strings of the API requests, in order. */
+    public final List<String> queries = new ArrayList<>();
     private int nextId = 1;
 
     public VenueApiServer(int port) throws IOException {
@@ -144,6 +146,7 @@ public class VenueApiServer {
 
         JsonObject answer;
         synchronized (this) {
+            queries.add(exchange.getRequestURI().getRawQuery());
             answer = answer(params, files);
         }
         byte[] out = answer.toString().getBytes(StandardCharsets.UTF_8);

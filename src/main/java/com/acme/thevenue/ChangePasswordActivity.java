@@ -73,7 +73,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     private retrofit2.Callback<JsonObject> mPasswordCallback = new retrofit2.Callback<JsonObject>() {
         @Override
         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-            pdia.hide();
+            pdia.dismiss();
             Log.e("onResponse: ", call.request().url().toString());
             if(response.body()!=null) {
                 Log.e("onResponse: ", new Gson().toJson(response.body()));
@@ -91,7 +91,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
 
         @Override
         public void onFailure(Call<JsonObject> call, Throwable t) {
-            Log.e("onFailure: ", t.getMessage());
+            pdia.dismiss();
+            Log.e("onFailure: ", t.getMessage() + "");
             Toast.makeText(ChangePasswordActivity.this, "Failed, Try Again...", Toast.LENGTH_SHORT).show();
         }
     };

@@ -64,7 +64,7 @@ public class ContactUsActivity extends AppCompatActivity {
         pdia.show();
 
         String url = RetrofitUtility.GetBaseUrl() + "api/api.php?&action=contactus";
-        // Query values are URL-encoded by RequestParams
+        // Form values are URL-encoded by RequestParams and sent in the POST body
         RequestParams params = new RequestParams();
         params.put("name", MainActivity.MyStore.getTitle());
         params.put("email", MainActivity.MyStore.getEmail());
@@ -72,7 +72,7 @@ public class ContactUsActivity extends AppCompatActivity {
         params.put("subject", strTitle);
         params.put("description", strDescription);
         AsyncHttpClient client = new AsyncHttpClient();
-        client.get(url, params, new AsyncHttpResponseHandler() {
+        client.post(url, params, new AsyncHttpResponseHandler() {
             @Override
             public void onStart() {
                 Log.e("onStart: ", "");
@@ -94,6 +94,7 @@ public class ContactUsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(ContactUsActivity.this, "Failed to submit message", Toast.LENGTH_SHORT).show();
                 }
                 pdia.dismiss();
             }

@@ -112,6 +112,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
         @Override
         public void onFailure(Call<StoreModel> call, Throwable t) {
+            login_progress.setVisibility(View.GONE);
             Log.e("onFailure: ", call.request().url().toString() + " - " + t.getMessage());
             AppUtilities.ShowToast("Unable to logged-in..!", LoginActivity.this);
         }

@@ -62,7 +62,7 @@ public class StoreTypeActivity extends Activity {
 
 		// The incoming extras are carried forward, so values from earlier steps travel on with
 		// this step's keys.
-		if (getIntent() != null)
+		if (getIntent() != null && getIntent().getExtras() != null)
 			bundleInfo = getIntent().getExtras();
 		else
 			bundleInfo = new Bundle();
@@ -73,14 +73,15 @@ public class StoreTypeActivity extends Activity {
 			public void onClick(View v) {
 				PlacePicker.IntentBuilder builder = new PlacePicker.IntentBuilder();
 				try {
-					// If Play services is missing or needs repair, the exception is only logged
-					// and no picker opens, so the location stays unset.
+					// If Play services is missing or needs repair, no picker opens and a toast says so.
 					startActivityForResult(builder.build(StoreTypeActivity.this), PLACE_PICKER_REQUEST);
 				} catch (GooglePlayServicesRepairableException e) {
 					e.printStackTrace();
+					Toast.makeText(StoreTypeActivity.this, "Please update Google Play services..!", Toast.LENGTH_SHORT).show();
 				} catch (GooglePlayServicesNotAvailableException e) {
 					e.printStackTrace();
 					Log.e("onClick: ",e.getMessage()+"" );
+					Toast.makeText(StoreTypeActivity.this, "Google Play services not available..!", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});

@@ -7,6 +7,7 @@ import com.acme.thevenue.utilities.SharedPreferencesUtility.Preferences;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
@@ -81,6 +82,12 @@ public class AccountTest extends AppTestCase {
         awaitToast("Password changed successfully.");
         assertEquals("new pass", SharedPreferencesUtility.GetString(Preferences.kPassword, null));
         logIn(OWNER_EMAIL, "new pass"); // times out unless the new password logs in
+        assertFalse(server.queries.toString().contains(OWNER_PASSWORD));
+
+        server.stop();
+        changePassword(change, "new pass", "newer", "newer");
+        awaitToast("Failed, Try Again...");
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -97,6 +104,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("5550101", message.get("phone"));
         assertEquals("Booking question", message.get("subject"));
         assertEquals("Is June free?", message.get("description"));
+        assertFalse(server.queries.toString().contains("Booking"));
     }
 
     @Test

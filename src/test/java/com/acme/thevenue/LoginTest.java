@@ -45,6 +45,7 @@ public class LoginTest extends AppTestCase {
         assertEquals(OWNER_EMAIL, SharedPreferencesUtility.GetString(Preferences.kEmail, null));
         assertEquals(OWNER_PASSWORD, SharedPreferencesUtility.GetString(Preferences.kPassword, null));
         assertEquals("1", SharedPreferencesUtility.GetString(Preferences.kUserId, null));
+        assertFalse(server.queries.toString().contains(OWNER_PASSWORD));
     }
 
     @Test

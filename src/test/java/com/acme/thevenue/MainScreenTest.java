@@ -3,6 +3,7 @@ package com.acme.thevenue;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -74,12 +75,25 @@ public class MainScreenTest extends AppTestCase {
         return main.findViewById(R.id.list);
     }
 
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
+    }
+
     @Test
     public void offersAreListedShownAndDeleted() {
         MainActivity main = logIn().get();
         RecyclerView offers = openOffers(main, 2);
         TextView timer = offers.getChildAt(0).findViewById(R.id.textViewTimer);
         await(() -> timer.getText().toString().endsWith("ago"));
+
+        // a row bound again, as on scrolling, after it showed another offer's image
+        RecyclerView.ViewHolder row = offers.findViewHolderForAdapterPosition(0);
+        ImageView image = row.itemView.findViewById(R.id.offer_imageView);
+        image.setImageResource(R.drawable.ic_share);
+        long timers = timerThreads();
+        ((RecyclerView.Adapter) offers.getAdapter()).bindViewHolder(row, 0);
+        assertEquals(R.drawable.img_demo_offers, shadowOf(image.getDrawable()).getCreatedFromResId());
+        await(() -> timerThreads() == timers);
 
         offers.getChildAt(0).performClick();
         ShadowAlertDialog dialog = shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog());

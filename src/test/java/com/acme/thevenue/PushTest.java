@@ -21,7 +21,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** FCM's part is played by handing RemoteMessages and tokens to the service that Robolectric created. */
@@ -67,7 +66,7 @@ public class PushTest extends AppTestCase {
         Intent opens = shadowOf(notification.contentIntent).getSavedIntent();
         assertEquals(SplashScreenActivity.class.getName(), opens.getComponent().getClassName());
         assertEquals("A couple asks for June 12", opens.getStringExtra("message"));
-        assertTrue(broadcasts.contains("A couple asks for June 12"));
+        assertEquals(List.of("A couple asks for June 12"), broadcasts);
     }
 
     @Test

@@ -22,6 +22,9 @@ public class StartTest extends AppTestCase {
         return awaitStarted(splash);
     }
 
+    private static final String[] PERMISSIONS = {Manifest.permission.CAMERA,
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+
     @Test
     public void asksForPermissionsThenOpensLoginWhenLoggedOut() {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
@@ -30,13 +33,22 @@ public class StartTest extends AppTestCase {
         // the only activity started so far is the permission request
         assertEquals(PackageManager.ACTION_REQUEST_PERMISSIONS, shadowOf(splash).getNextStartedActivity().getAction());
 
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        splash.onRequestPermissionsResult(1999, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        // goes on though the user denies them
+        int denied = PackageManager.PERMISSION_DENIED;
+        splash.onRequestPermissionsResult(1999, PERMISSIONS, new int[]{denied, denied, denied});
         assertEquals(LoginActivity.class.getName(), awaitStarted(splash).getComponent().getClassName());
     }
 
+    @Test
+    public void asksWhenOnlyTheCameraIsMissing() {
+        shadowOf(app).grantPermissions(PERMISSIONS[1], PERMISSIONS[2]);
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).create().get();
+        splash._active = false;
+        assertEquals(Manifest.permission.CAMERA, shadowOf(splash).getLastRequestedPermission().requestedPermissions[0]);
+    }
+
     private void storeLogin(String password) {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        shadowOf(app).grantPermissions(PERMISSIONS);
         SharedPreferencesUtility.PutBoolean(Preferences.kIsLogin, true);
         SharedPreferencesUtility.PutString(Preferences.kEmail, OWNER_EMAIL);
         SharedPreferencesUtility.PutString(Preferences.kPassword, password);

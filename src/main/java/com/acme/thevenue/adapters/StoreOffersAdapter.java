@@ -48,7 +48,7 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
     private Callback<JsonObject> mDeleteCallback = new Callback<JsonObject>() {
         @Override
         public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
-            pdia.hide();
+            pdia.dismiss();
             Log.e("onResponse: ", call.request().url().toString());
             if (response.body() != null) {
                 Log.e("onResponse: ", new Gson().toJson(response.body()));
@@ -73,7 +73,7 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
         public void onFailure(Call<JsonObject> call, Throwable t) {
             // The progress dialog is not cancelable, so it must be closed here as well
             if (pdia != null) {
-                pdia.hide();
+                pdia.dismiss();
             }
             Toast.makeText(mContext, "Sorry, Try Again...", Toast.LENGTH_SHORT).show();
         }
@@ -97,10 +97,13 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
         holder.mItem = mValues.get(pos);
         holder.mTextViewTitle.setText(mValues.get(pos).offerTitle);
         holder.mContentView.setText(mValues.get(pos).offerDescription);
-        // Only values containing "http" are loaded, so otherwise the view keeps its current image.
-        // If loading fails, the demo drawable is shown.
+        // Only values containing "http" are loaded; otherwise, or if loading fails, the demo
+        // drawable is shown.
         if (mValues.get(pos).offerImage.contains("http")) {
             Picasso.with(mContext).load(mValues.get(pos).offerImage).error(R.drawable.img_demo_offers).into(holder.mImageViewOffer);
+        } else {
+            Picasso.with(mContext).cancelRequest(holder.mImageViewOffer);
+            holder.mImageViewOffer.setImageResource(R.drawable.img_demo_offers);
         }
 
         holder.mView.setOnClickListener(new View.OnClickListener() {
@@ -114,8 +117,10 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
             }
         });
 
-        // Refresh the "time ago" label every 10 seconds
-        Timer timer = new Timer();
+        // Refresh the "time ago" label every 10 seconds; the timer of this row's earlier binding stops
+        if (holder.mTimer != null)
+            holder.mTimer.cancel();
+        Timer timer = holder.mTimer = new Timer();
         // The first tick runs at once, then one every 10000 ms. TimerTask runs on a background
         // thread, so the label update is posted to the UI thread.
         timer.schedule(new TimerTask() {
@@ -167,6 +172,7 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
         public final TextView mContentView, mTextViewTitle, mTextViewTimer;
         public final ImageView mImageViewOffer, mImageViewDeleteOffer;
         public Offer mItem;
+        Timer mTimer;
 
         public ViewHolder(View view) {
             super(view);

@@ -5,7 +5,10 @@ import com.acme.thevenue.models.StoreModel;
 import com.google.gson.JsonObject;
 
 import retrofit2.Call;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
+import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 public interface ApiInterface
@@ -21,23 +24,26 @@ public interface ApiInterface
     @GET(SUB_URL)
     Call<JsonObject> deletePhoto(@Query("action") String action,@Query("photo_id") String photo_id);
 
-    @GET(SUB_URL)
+    @FormUrlEncoded
+    @POST(SUB_URL)
     Call<StoreModel> loginUser(@Query("action") String action,
                                @Query("email") String email,
-                               @Query("password") String password,
+                               @Field("password") String password,
                                @Query("fcmToken") String fcmToken);
 
-    @GET(SUB_URL)
+    @FormUrlEncoded
+    @POST(SUB_URL)
     Call<JsonObject> changePassword(@Query("action") String action,
                                     @Query("storeid") String store_id,
-                                    @Query("oldPassword") String oldPassword,
-                                    @Query("newPassword") String newPassword,
+                                    @Field("oldPassword") String oldPassword,
+                                    @Field("newPassword") String newPassword,
                                     @Query("is_store") String is_store);
 
     @GET(SUB_URL)
     Call<OffersModel> getOffers(@Query("action") String action,@Query("storeid") String storeId);
 
-    @GET(SUB_URL)
+    @FormUrlEncoded
+    @POST(SUB_URL)
     Call<JsonObject> registerUser(
             @Query("action") String action,
             @Query("ownerName") String ownerName,
@@ -45,7 +51,7 @@ public interface ApiInterface
             @Query("address") String address,
             @Query("contactNo") String contactNo,
             @Query("email") String email,
-            @Query("password") String password,
+            @Field("password") String password,
             @Query("webSite") String webSite,
             @Query("fbLink") String fbLink,
             @Query("instaLink") String instaLink,

@@ -96,14 +96,16 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("message", message);
             showNotificationMessage(getApplicationContext(), title, message, "", resultIntent);
 
-            // broadcast the push message
-            Intent pushNotification = new Intent("pushNotification");
-            pushNotification.putExtra("message", message);
-            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
+            if (NotificationUtils.isAppIsInBackground(getApplicationContext())) {
+                // app is in background, broadcast the push message
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-            // play notification sound
-            notificationUtils = new NotificationUtils(getApplicationContext());
-            notificationUtils.playNotificationSound();
+                // play notification sound
+                notificationUtils = new NotificationUtils(getApplicationContext());
+                notificationUtils.playNotificationSound();
+            }
 
             if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                 // app is in foreground, broadcast the push message

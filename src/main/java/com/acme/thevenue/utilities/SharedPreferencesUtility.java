@@ -81,23 +81,23 @@ public class SharedPreferencesUtility {
             return defaultValue;
         }
 
-        // The list is stored as a single newline-separated string.
-        String[] items = result.split("\n");
+        // The list is stored as a single newline-separated string; an empty string is an empty list.
+        String[] items = result.isEmpty() ? new String[0] : result.split("\n");
 
         // Fixed-size list backed by the array: add or remove throws UnsupportedOperationException.
         return Arrays.asList(items);
     }
 
     /**
-     * Joins items with "\n", so ["a","b","c"] is stored as "a\nb\nc". An empty list throws
-     * IndexOutOfBoundsException at values.get(-1).
+     * Joins items with "\n", so ["a","b","c"] is stored as "a\nb\nc", and an empty list as "".
      */
     public static void PutStringArray(Enum key, List<String> values) {
         String tempString1 = "";
         for (int i = 0; i < (values.size() - 1); i++) {
             tempString1 = tempString1 + values.get(i) + "\n";
         }
-        tempString1 = tempString1 + values.get(values.size() - 1);
+        if (!values.isEmpty())
+            tempString1 = tempString1 + values.get(values.size() - 1);
 
         PutString(key, tempString1);
     }
@@ -128,7 +128,7 @@ public class SharedPreferencesUtility {
         String temp = GetString(key, defaultValue.name());
 
         //noinspection unchecked
-        return Enum.valueOf((Class<TEnumType>) defaultValue.getClass(), temp);
+        return Enum.valueOf((Class<TEnumType>) defaultValue.getDeclaringClass(), temp);
 
     }
 

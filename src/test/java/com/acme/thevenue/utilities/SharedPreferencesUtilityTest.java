@@ -32,8 +32,8 @@ public class SharedPreferencesUtilityTest {
         SharedPreferencesUtility.PutStringArray(Preferences.kDate, Arrays.asList("a", "b", "c"));
         assertEquals("a\nb\nc", SharedPreferencesUtility.GetString(Preferences.kDate, null));
         assertEquals(Arrays.asList("a", "b", "c"), SharedPreferencesUtility.GetStringArray(Preferences.kDate, fallback));
-        assertThrows(IndexOutOfBoundsException.class,
-                () -> SharedPreferencesUtility.PutStringArray(Preferences.kDate, Collections.<String>emptyList()));
+        SharedPreferencesUtility.PutStringArray(Preferences.kDate, Collections.<String>emptyList());
+        assertEquals(Collections.emptyList(), SharedPreferencesUtility.GetStringArray(Preferences.kDate, fallback));
     }
 
     @Test
