@@ -27,10 +27,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
     public ProgressDialog pdia;
 
     private void InitWidgets(){
-        editTextCurrentPassword = (EditText) findViewById(R.id.editTextCurrentPassword);
-        editTextNewPassword = (EditText) findViewById(R.id.editTextNewPassword);
-        editTextConfirmPassword = (EditText) findViewById(R.id.editTextConfirmPassword);
-        buttonSubmit = (Button) findViewById(R.id.submit_button);
+        editTextCurrentPassword = findViewById(R.id.editTextCurrentPassword);
+        editTextNewPassword = findViewById(R.id.editTextNewPassword);
+        editTextConfirmPassword = findViewById(R.id.editTextConfirmPassword);
+        buttonSubmit = findViewById(R.id.submit_button);
 
         editTextCurrentPassword.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -28,9 +28,9 @@ public class ContactUsActivity extends AppCompatActivity {
     public ProgressDialog pdia;
 
     private void InitWidgets() {
-        editTextTitle = (EditText) findViewById(R.id.editTextTitle);
-        editTextDescription = (EditText) findViewById(R.id.editTextDescription);
-        buttonSubmit = (Button) findViewById(R.id.submit_button);
+        editTextTitle = findViewById(R.id.editTextTitle);
+        editTextDescription = findViewById(R.id.editTextDescription);
+        buttonSubmit = findViewById(R.id.submit_button);
 
         editTextTitle.requestFocus();
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

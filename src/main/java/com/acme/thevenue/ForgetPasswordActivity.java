@@ -26,8 +26,8 @@ public class ForgetPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_forget_password);
 
-        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        buttonSubmit = (Button) findViewById(R.id.submit_button);
+        editTextEmail = findViewById(R.id.editTextEmail);
+        buttonSubmit = findViewById(R.id.submit_button);
 
         buttonSubmit.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -34,7 +34,7 @@ public class ImageListActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_list);
-        imageListLayout = (LinearLayout) findViewById(R.id.imageListLayout);
+        imageListLayout = findViewById(R.id.imageListLayout);
 
         String action = getIntent().getStringExtra("action");
         setTitle(action);

@@ -46,9 +46,9 @@ public class ImageUploadActivity extends AppCompatActivity implements View.OnCli
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_image_upload);
 
-        imageViewProfile = (ImageView) findViewById(R.id.imageViewProfile);
-        imageViewCover = (ImageView) findViewById(R.id.imageViewCover);
-        buttonSubmit = (Button) findViewById(R.id.submit_button);
+        imageViewProfile = findViewById(R.id.imageViewProfile);
+        imageViewCover = findViewById(R.id.imageViewCover);
+        buttonSubmit = findViewById(R.id.submit_button);
         imageViewProfile.setOnClickListener(this);
         imageViewCover.setOnClickListener(this);
         buttonSubmit.setOnClickListener(this);

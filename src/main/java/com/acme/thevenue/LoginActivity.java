@@ -58,12 +58,12 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
     public void LoadUI()
     {
-        tvForgotPassword = (TextView) findViewById(R.id.tvForgotPassword);
-        tvCreateAccount = (TextView) findViewById(R.id.tvCreateAccount);
-        edUserName = (EditText) findViewById(R.id.edEmail);
-        edPassword = (EditText) findViewById(R.id.edPassword);
-        sign_in_button = (Button) findViewById(R.id.sign_in_button);
-        login_progress =(ProgressBar) findViewById(R.id.login_progress);
+        tvForgotPassword = findViewById(R.id.tvForgotPassword);
+        tvCreateAccount = findViewById(R.id.tvCreateAccount);
+        edUserName = findViewById(R.id.edEmail);
+        edPassword = findViewById(R.id.edPassword);
+        sign_in_button = findViewById(R.id.sign_in_button);
+        login_progress = findViewById(R.id.login_progress);
         sign_in_button.setOnClickListener(this);
         tvForgotPassword.setOnClickListener(this);
         tvCreateAccount.setOnClickListener(this);

@@ -28,8 +28,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         MyStore = (StoreDetails) getIntent().getSerializableExtra("StoreDetails");
 
-        textViewProfileTab = (TextView) findViewById(R.id.textViewProfileTab);
-        textViewOffersTab = (TextView) findViewById(R.id.textViewOffersTab);
+        textViewProfileTab = findViewById(R.id.textViewProfileTab);
+        textViewOffersTab = findViewById(R.id.textViewOffersTab);
         textViewProfileTab.setOnClickListener(this);
         textViewOffersTab.setOnClickListener(this);
 

@@ -24,15 +24,15 @@ public class RegisterActivity extends AppCompatActivity {
 
     private void InitWidgets(){
 
-        textViewPageTitle = (TextView) findViewById(R.id.textViewPageTitle);
-        editTextOwnerName = (EditText) findViewById(R.id.editTextFirstName);
-        editTextStoreName = (EditText) findViewById(R.id.editTextLastName);
-        editTextStoreAddress = (EditText) findViewById(R.id.editTextAddress);
-        editTextPhone = (EditText) findViewById(R.id.editTextPhone);
-        editTextEmail = (EditText) findViewById(R.id.editTextEmail);
-        editTextPassword = (EditText) findViewById(R.id.editTextPassword);
-        editTextConfirmPassword = (EditText) findViewById(R.id.editTextConfirmPassword);
-        buttonSubmit = (Button) findViewById(R.id.submit_button);
+        textViewPageTitle = findViewById(R.id.textViewPageTitle);
+        editTextOwnerName = findViewById(R.id.editTextFirstName);
+        editTextStoreName = findViewById(R.id.editTextLastName);
+        editTextStoreAddress = findViewById(R.id.editTextAddress);
+        editTextPhone = findViewById(R.id.editTextPhone);
+        editTextEmail = findViewById(R.id.editTextEmail);
+        editTextPassword = findViewById(R.id.editTextPassword);
+        editTextConfirmPassword = findViewById(R.id.editTextConfirmPassword);
+        buttonSubmit = findViewById(R.id.submit_button);
 
         editTextOwnerName.requestFocus();
 

@@ -14,11 +14,11 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
     TextView textViewEditProfile, textViewAboutUs, textViewChangePassword, textViewContactUs, textViewLogOut;
 
     private void InitWidgets(){
-        textViewEditProfile = (TextView) findViewById(R.id.textViewEditProfile);
-        textViewAboutUs = (TextView) findViewById(R.id.textViewAboutUs);
-        textViewChangePassword = (TextView) findViewById(R.id.textViewChangePassword);
-        textViewContactUs = (TextView) findViewById(R.id.textViewContactUs);
-        textViewLogOut = (TextView) findViewById(R.id.textViewLogOut);
+        textViewEditProfile = findViewById(R.id.textViewEditProfile);
+        textViewAboutUs = findViewById(R.id.textViewAboutUs);
+        textViewChangePassword = findViewById(R.id.textViewChangePassword);
+        textViewContactUs = findViewById(R.id.textViewContactUs);
+        textViewLogOut = findViewById(R.id.textViewLogOut);
     }
 
     @Override
@@ -26,7 +26,7 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.settings_activity);
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
         toolbar.setNavigationIcon(R.drawable.ic_action_back);

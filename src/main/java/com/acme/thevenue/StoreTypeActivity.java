@@ -32,14 +32,14 @@ public class StoreTypeActivity extends Activity {
 
 	private void InitWidgets() {
 
-		backButton = (Button) findViewById(R.id.back_button);
-		nextButton = (Button) findViewById(R.id.next_button);
+		backButton = findViewById(R.id.back_button);
+		nextButton = findViewById(R.id.next_button);
 		
-		editTextArea = (EditText) findViewById(R.id.editTextArea);
-		editTextCapacity = (EditText) findViewById(R.id.editTextCapacity);
-		editTextFacilities = (EditText) findViewById(R.id.editTextFacilities);
+		editTextArea = findViewById(R.id.editTextArea);
+		editTextCapacity = findViewById(R.id.editTextCapacity);
+		editTextFacilities = findViewById(R.id.editTextFacilities);
 
-		textViewGetLocation = (TextView) findViewById(R.id.textViewGetLocation);
+		textViewGetLocation = findViewById(R.id.textViewGetLocation);
 	}
 
 	@Override

@@ -20,12 +20,12 @@ public class TimeSettingActivity extends Activity{
 	 private void InitWidgets()
 	 	{
 		 
-		 backButton = (Button) findViewById(R.id.back_button);
-		 nextButton = (Button) findViewById(R.id.next_button);
+		 backButton = findViewById(R.id.back_button);
+		 nextButton = findViewById(R.id.next_button);
 		 
-		 editTextWebSiteLink = (EditText) findViewById(R.id.editTextWebSiteLink);
-		 editTextFacebookLink = (EditText) findViewById(R.id.editTextFacebookLink);
-		 editTextInstagramLink = (EditText) findViewById(R.id.editTextInstagramLink);
+		 editTextWebSiteLink = findViewById(R.id.editTextWebSiteLink);
+		 editTextFacebookLink = findViewById(R.id.editTextFacebookLink);
+		 editTextInstagramLink = findViewById(R.id.editTextInstagramLink);
 	 }
 
 	@Override

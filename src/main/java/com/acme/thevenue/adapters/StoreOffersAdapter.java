@@ -177,11 +177,11 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            mTextViewTitle = (TextView) view.findViewById(R.id.textViewTitle);
-            mContentView = (TextView) view.findViewById(R.id.textViewContant);
-            mTextViewTimer = (TextView) view.findViewById(R.id.textViewTimer);
-            mImageViewOffer = (ImageView) view.findViewById(R.id.offer_imageView);
-            mImageViewDeleteOffer = (ImageView) view.findViewById(R.id.imageViewDeleteOffer);
+            mTextViewTitle = view.findViewById(R.id.textViewTitle);
+            mContentView = view.findViewById(R.id.textViewContant);
+            mTextViewTimer = view.findViewById(R.id.textViewTimer);
+            mImageViewOffer = view.findViewById(R.id.offer_imageView);
+            mImageViewDeleteOffer = view.findViewById(R.id.imageViewDeleteOffer);
         }
 
         @Override

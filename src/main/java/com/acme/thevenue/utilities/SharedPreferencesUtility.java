@@ -127,8 +127,7 @@ public class SharedPreferencesUtility {
         // valueOf throw IllegalArgumentException.
         String temp = GetString(key, defaultValue.name());
 
-        //noinspection unchecked
-        return Enum.valueOf((Class<TEnumType>) defaultValue.getDeclaringClass(), temp);
+        return Enum.valueOf(defaultValue.getDeclaringClass(), temp);
 
     }
 
