@@ -70,7 +70,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
     }
 
     private String displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.e("Firebase reg id: ", String.valueOf(regId));
         return regId;

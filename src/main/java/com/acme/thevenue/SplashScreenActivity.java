@@ -96,7 +96,7 @@ public class SplashScreenActivity extends Activity {
     }
 
     private String displayFirebaseRegId() {
-        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", 0);
+        SharedPreferences pref = getApplicationContext().getSharedPreferences("ah_firebase", MODE_PRIVATE);
         String regId = pref.getString("regId", null);
         Log.e("Firebase reg id: ", String.valueOf(regId));
         return regId;
