@@ -76,15 +76,15 @@ public class LoginActivity extends Activity implements View.OnClickListener {
         return regId;
     }
 
-    public void loadDAta(String name, String password) {
+    public void loadData(String name, String password) {
 
-        final String oFb = displayFirebaseRegId();
+        final String fcmToken = displayFirebaseRegId();
 
         if (name.trim().equals("") || password.trim().equals("")) {
             login_progress.setVisibility(View.GONE);
             AppUtilities.ShowToast("Please enter valid Email and Password..!", this);
         } else {
-            ApiService.loginUser(name, password, oFb, mLoginCallback);
+            ApiService.loginUser(name, password, fcmToken, mLoginCallback);
         }
     }
 
@@ -152,7 +152,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                        edPassword.setError("Password Required");
                    } else if (AppUtilities.isValidEmail(mUserName)) {
                        login_progress.setVisibility(View.VISIBLE);
-                       loadDAta(mUserName, mPassword);
+                       loadData(mUserName, mPassword);
                    }
                }
                else{

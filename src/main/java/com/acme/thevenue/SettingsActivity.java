@@ -65,9 +65,9 @@ public class SettingsActivity extends AppCompatActivity implements View.OnClickL
                 SharedPreferencesUtility.PutBoolean(SharedPreferencesUtility.Preferences.kIsLogin, false);
                 SharedPreferencesUtility.ClearPrefs();
                 MainActivity.MyStore=null;
-                Intent mIintent=new Intent(SettingsActivity.this,LoginActivity.class);
-                mIintent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                startActivity(mIintent);
+                Intent mIntent=new Intent(SettingsActivity.this,LoginActivity.class);
+                mIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                startActivity(mIntent);
                 finishAffinity();
                 break;
         }

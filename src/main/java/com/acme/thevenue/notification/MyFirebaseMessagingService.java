@@ -109,9 +109,9 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
 
             if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
                 // app is in foreground, broadcast the push message
-                Intent pushNotification1 = new Intent("pushNotification");
-                pushNotification1.putExtra("message", message);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification1);
+                Intent pushNotification = new Intent("pushNotification");
+                pushNotification.putExtra("message", message);
+                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
                 // play notification sound
                 new NotificationUtils(getApplicationContext()).playNotificationSound();

@@ -92,14 +92,14 @@ public class SharedPreferencesUtility {
      * Joins items with "\n", so ["a","b","c"] is stored as "a\nb\nc", and an empty list as "".
      */
     public static void PutStringArray(Enum key, List<String> values) {
-        String tempString1 = "";
+        String joined = "";
         for (int i = 0; i < (values.size() - 1); i++) {
-            tempString1 = tempString1 + values.get(i) + "\n";
+            joined = joined + values.get(i) + "\n";
         }
         if (!values.isEmpty())
-            tempString1 = tempString1 + values.get(values.size() - 1);
+            joined = joined + values.get(values.size() - 1);
 
-        PutString(key, tempString1);
+        PutString(key, joined);
     }
 
     public static void DeletePref(Enum key) {
@@ -125,9 +125,9 @@ public class SharedPreferencesUtility {
     public static <TEnumType extends Enum<TEnumType>> TEnumType GetEnum(Enum key, TEnumType defaultValue) {
         // The default only covers a missing key. A stored name that matches no constant makes
         // valueOf throw IllegalArgumentException.
-        String temp = GetString(key, defaultValue.name());
+        String storedName = GetString(key, defaultValue.name());
 
-        return Enum.valueOf(defaultValue.getDeclaringClass(), temp);
+        return Enum.valueOf(defaultValue.getDeclaringClass(), storedName);
 
     }
 
