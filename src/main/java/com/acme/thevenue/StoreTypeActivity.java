@@ -163,10 +163,8 @@ public class StoreTypeActivity extends Activity {
 			Place place = PlacePicker.getPlace(this, data);
 			// The label shows the picked name, e.g. "Place: Town Hall".
 			String addressText = String.format("Place: %s", place.getName());
-			double storeLatitude = place.getLatLng().latitude;
-			double storeLongitutde = place.getLatLng().longitude;
-			storeLat = String.valueOf(storeLatitude);
-			storeLon = String.valueOf(storeLongitutde);
+			storeLat = String.valueOf(place.getLatLng().latitude);
+			storeLon = String.valueOf(place.getLatLng().longitude);
 			Log.e("onActivityResult: ",storeLat+" - "+storeLon );
 			textViewGetLocation.setText(addressText);
 			}

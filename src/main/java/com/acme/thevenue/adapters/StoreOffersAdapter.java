@@ -136,7 +136,7 @@ public class StoreOffersAdapter extends RecyclerView.Adapter<StoreOffersAdapter.
                         Date fromDate = DateUtility.GetDateFromString(mValues.get(pos).createdDate);
                         String time = DateUtility.getTimeAgo(fromDate.getTime(), DateUtility.currentDate().getTime());
                         // A null result from getTimeAgo shows "Just now".
-                        holder.mTextViewTimer.setText(time == null ? "Just now" : "" + time);
+                        holder.mTextViewTimer.setText(time == null ? "Just now" : time);
                         Log.e("fromDate: ", fromDate.toString());
                         Log.e("nowDate: ", DateUtility.currentDate().toString());
                     }

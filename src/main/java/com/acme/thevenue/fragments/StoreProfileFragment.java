@@ -146,8 +146,7 @@ public class StoreProfileFragment extends Fragment {
         textViewFacilities.setText(mMyStore.getFacilities() + " ");
 
         if (mMyStore.getCoverPicUrl().contains("http")) {
-            String urlCover = mMyStore.getCoverPicUrl();
-            Picasso.with(getContext()).load(urlCover)
+            Picasso.with(getContext()).load(mMyStore.getCoverPicUrl())
                     .error(R.drawable.img_happybox)
                     .placeholder(R.drawable.img_blur_bg)
                     .resize(150, 150)
@@ -157,9 +156,8 @@ public class StoreProfileFragment extends Fragment {
         }
 
         if (mMyStore.getProfilePicUrl().contains("http")) {
-            String urlProfile = mMyStore.getProfilePicUrl();
             Picasso.with(getContext())
-                    .load(urlProfile)
+                    .load(mMyStore.getProfilePicUrl())
                     .error(R.drawable.img_profile_photo)
                     .placeholder(R.drawable.img_profile_photo)
                     .resize(450, 450)
@@ -280,8 +278,7 @@ public class StoreProfileFragment extends Fragment {
         textViewAddress.setText(mMyStore.getAddress());
         Picasso myPicasso = Picasso.with(getContext());
         if (mMyStore.getCoverPicUrl().contains("http")) {
-            String url = mMyStore.getCoverPicUrl();
-            myPicasso.load(url)
+            myPicasso.load(mMyStore.getCoverPicUrl())
                     .error(R.drawable.img_happybox)
                     .resize(150, 150)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
@@ -291,8 +288,7 @@ public class StoreProfileFragment extends Fragment {
         }
 
         if (mMyStore.getProfilePicUrl().contains("http")) {
-            String url = mMyStore.getProfilePicUrl();
-            myPicasso.load(url)
+            myPicasso.load(mMyStore.getProfilePicUrl())
                     .error(R.drawable.img_profile_photo)
                     .resize(450, 450)
                     .memoryPolicy(MemoryPolicy.NO_CACHE)
