@@ -96,26 +96,14 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
             resultIntent.putExtra("message", message);
             showNotificationMessage(getApplicationContext(), title, message, "", resultIntent);
 
-            if (NotificationUtils.isAppIsInBackground(getApplicationContext())) {
-                // app is in background, broadcast the push message
-                Intent pushNotification = new Intent("pushNotification");
-                pushNotification.putExtra("message", message);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
+            // broadcast the push message
+            Intent pushNotification = new Intent("pushNotification");
+            pushNotification.putExtra("message", message);
+            LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
 
-                // play notification sound
-                notificationUtils = new NotificationUtils(getApplicationContext());
-                notificationUtils.playNotificationSound();
-            }
-
-            if (!NotificationUtils.isAppIsInBackground(getApplicationContext())) {
-                // app is in foreground, broadcast the push message
-                Intent pushNotification = new Intent("pushNotification");
-                pushNotification.putExtra("message", message);
-                LocalBroadcastManager.getInstance(this).sendBroadcast(pushNotification);
-
-                // play notification sound
-                new NotificationUtils(getApplicationContext()).playNotificationSound();
-            }
+            // play notification sound
+            notificationUtils = new NotificationUtils(getApplicationContext());
+            notificationUtils.playNotificationSound();
 
         } catch (JSONException e) {
             Log.e(TAG, "Json Exception: " + e.getMessage());
